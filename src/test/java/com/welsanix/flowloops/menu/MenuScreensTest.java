@@ -1,0 +1,32 @@
+package com.welsanix.flowloops.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welsanix.flowloops.GameHarness;
+import java.util.List;
+import org.junit.Test;
+
+public class MenuScreensTest extends GameHarness {
+
+    @Test
+    public void startsThroughLoadingIntoTheMainMenu() {
+        waitForState(MainMenuState.class);
+        assertTrue(banner.isShown());
+        assertTrue(calls().contains("hideLoadingTextView"));
+    }
+
+    @Test
+    public void contactMenuOpensLinksAndReturns() {
+        waitForState(MainMenuState.class);
+        click("Contact");
+        waitForState(ContactMenuState.class);
+        calls.clear();
+        click("Twitter");
+        click("Email");
+        click("Rate game");
+        assertEquals(List.of("followTwitter", "email [Draw Loops]", "openGooglePlay [com.welsanix.flowloops]"), calls());
+        click("Return");
+        waitForState(MainMenuState.class);
+    }
+}
