@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -28,8 +29,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Before;
+import org.lwjgl.system.linux.X11;
 
 /**
  * Runs the real Application in a 480x800 LWJGL3 window (under Xvfb) with a recording NativeUi
@@ -45,7 +50,12 @@ public abstract class GameHarness {
     protected final InterstitialAdsStandIn interstitial = new InterstitialAdsStandIn();
     protected Application app;
     protected File prefs;
-    private Thread loop;
+    protected Thread loop;
+
+    static {
+        // Keeps one X connection open, so Xvfb does not reset between games (GLFW may then fail to start).
+        X11.nXOpenDisplay(0);
+    }
 
     protected final NativeUi nativeUi = (NativeUi) Proxy.newProxyInstance(NativeUi.class.getClassLoader(),
             new Class<?>[]{NativeUi.class}, (proxy, method, args) -> {
@@ -79,9 +89,10 @@ public abstract class GameHarness {
         waitFor(() -> true);
     }
 
+    /** Ends the game, also when it has already quit. */
     @After
     public void stopGame() throws InterruptedException {
-        onGl(() -> { Gdx.app.exit(); return null; });
+        Gdx.app.exit();
         loop.join(10000);
     }
 
@@ -93,6 +104,14 @@ public abstract class GameHarness {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected void onGl(Runnable task) {
+        onGl(() -> { task.run(); return null; });
+    }
+
+    protected void back() {
+        onGl(() -> input().keyDown(Input.Keys.BACK));
     }
 
     /** Waits, letting frames run, until the condition holds on the game loop. */
@@ -128,20 +147,22 @@ public abstract class GameHarness {
 
     /** The actor that holds a label with this text, e.g. a button. */
     protected Actor find(String text) {
-        return onGl(() -> find(stage().getRoot(), text));
+        Actor label = find(a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
+        return label == null ? null : label.getParent();
     }
 
-    private Actor find(Group group, String text) {
-        for (Actor actor : group.getChildren()) {
-            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
-                return group;
-            }
-            Actor found = actor instanceof Group ? find((Group) actor, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    protected Actor find(Predicate<Actor> test) {
+        return onGl(() -> actors(stage().getRoot()).filter(test).findFirst().orElse(null));
+    }
+
+    /** The texts of the top stage's labels in drawing order, joined by "|". */
+    protected String texts() {
+        return onGl(() -> actors(stage().getRoot()).filter(a -> a instanceof Label)
+                .map(a -> ((Label) a).getText().toString()).collect(Collectors.joining("|")));
+    }
+
+    private Stream<Actor> actors(Group group) {
+        return Stream.of(group.getChildren().toArray()).flatMap(a -> a instanceof Group ? Stream.concat(Stream.of(a), actors((Group) a)) : Stream.of(a));
     }
 
     protected void click(String text) {

@@ -1,6 +1,7 @@
 package com.welsanix.flowloops.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welsanix.flowloops.GameHarness;
@@ -28,5 +29,24 @@ public class MenuScreensTest extends GameHarness {
         assertEquals(List.of("followTwitter", "email [Draw Loops]", "openGooglePlay [com.welsanix.flowloops]"), calls());
         click("Return");
         waitForState(MainMenuState.class);
+        click("Contact");
+        waitForState(ContactMenuState.class);
+        back();
+        waitForState(MainMenuState.class);
+    }
+
+    @Test
+    public void mainMenuOpensMoreGamesAndQuits() throws Exception {
+        waitForState(MainMenuState.class);
+        click("More Games");
+        assertTrue(calls().contains("openGooglePlayMoreGames"));
+        click("Exit");
+        loop.join(10000);
+        assertFalse(loop.isAlive());
+        start();
+        waitForState(MainMenuState.class);
+        back();
+        loop.join(10000);
+        assertFalse(loop.isAlive());
     }
 }
