@@ -161,7 +161,7 @@ public abstract class GameHarness {
                 .map(a -> ((Label) a).getText().toString()).collect(Collectors.joining("|")));
     }
 
-    private Stream<Actor> actors(Group group) {
+    protected Stream<Actor> actors(Group group) {
         return Stream.of(group.getChildren().toArray()).flatMap(a -> a instanceof Group ? Stream.concat(Stream.of(a), actors((Group) a)) : Stream.of(a));
     }
 
