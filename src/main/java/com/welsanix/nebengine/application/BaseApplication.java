@@ -71,13 +71,15 @@ public abstract class BaseApplication implements ApplicationListener {
     }
 
     /**
-     * The state itself gets input first; activateState adds its stage after it.
+     * The state itself gets input first; activateState adds its stage after it. One more frame is
+     * asked for, so the new top state is drawn at once even with continuous rendering off.
      */
     private void activate(BaseState state) {
         inputMultiplexer.clear();
         inputMultiplexer.addProcessor(state);
         state.preActivateState();
         state.activateState();
+        Gdx.graphics.requestRendering();
     }
 
     /**

@@ -28,6 +28,7 @@ public class BaseApplicationTest {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
             switch (m.getName()) {
                 case "exit": log.add("exit"); return null;
+                case "requestRendering": log.add("requestRendering"); return null;
                 case "setInputProcessor": input = (InputMultiplexer) args[0]; return null;
                 case "getDeltaTime": return delta;
                 default: return null;
@@ -72,18 +73,18 @@ public class BaseApplicationTest {
     public void stackInitialisesOnceActivatesAndExitsOnLastPop() {
         TestState a = new TestState("A");
         app.pushState(a);
-        assertEquals(List.of("init A", "preActivate A", "activate A"), drain());
+        assertEquals(List.of("init A", "preActivate A", "activate A", "requestRendering"), drain());
         assertSame(a, input.getProcessors().first());
 
         app.pushState(new TestState("B"));
         app.popState();
-        assertEquals(List.of("init B", "preActivate B", "activate B", "dispose B", "preActivate A", "activate A"), drain());
+        assertEquals(List.of("init B", "preActivate B", "activate B", "requestRendering", "dispose B", "preActivate A", "activate A", "requestRendering"), drain());
         assertSame(a, input.getProcessors().first());
         assertEquals(1, input.size());
 
         app.replaceState(new TestState("C"));
         app.resume();
-        assertEquals(List.of("dispose A", "init C", "preActivate C", "activate C", "resume C"), drain());
+        assertEquals(List.of("dispose A", "init C", "preActivate C", "activate C", "requestRendering", "resume C"), drain());
 
         app.popState();
         assertEquals(List.of("dispose C", "exit"), drain());
