@@ -84,8 +84,10 @@ public class GameRulesTest {
         assertTrue(fields.touchDown(x(0), y(0)));
         fields.touchDragged(x(1), y(0));
         assertTrue(a.connectsRight() && b.connectsLeft() && game.isPointed());
+        assertEquals(1, game.getMoves());
         fields.touchDragged(x(0), y(0));
         assertFalse(a.connectsRight() || b.connectsLeft());
+        assertEquals(2, game.getMoves());
 
         fields.touchDragged(x(0), layout.getGridY() - 10);
         assertFalse(game.isPointed());

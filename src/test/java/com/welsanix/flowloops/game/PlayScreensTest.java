@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.JsonReader;
 import com.welsanix.flowloops.GameHarness;
 import com.welsanix.flowloops.application.State;
 import com.welsanix.flowloops.assets.AssetManager;
@@ -25,6 +27,7 @@ import com.welsanix.flowloops.levelselector.LevelSelectState;
 import com.welsanix.flowloops.levelselector.actor.LevelButton;
 import com.welsanix.flowloops.menu.MainMenuState;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 import org.junit.Test;
@@ -162,6 +165,8 @@ public class PlayScreensTest extends GameHarness {
         solve(state);
         waitFor(() -> state.game.isStateFinished() && actors(stage().getRoot()).anyMatch(a -> a instanceof ResultPanel && a.isVisible()));
         assertNotNull(find("Solved !"));
+        int loop = (int) Arrays.stream(state.game.getGrid().getFields()).filter(f -> !f.isEmpty()).count();
+        assertEquals(loop, state.game.getMoves());
         click("Next Level");
         waitFor(() -> state.level == 200 && state.game.isStatePlaying());
         solve(state);
@@ -181,6 +186,8 @@ public class PlayScreensTest extends GameHarness {
         stopGame();
         start();
         assertTrue(onGl(() -> app.getProgressManager().isLevelSolved(pack, 199) && app.getProgressManager().isLevelSolved(pack, 200)));
+        String saved = onGl(() -> Gdx.app.getPreferences("progress").getString(pack.getName()));
+        assertEquals(loop, new JsonReader().parse(saved).get("levelsProgress").get("199").getInt("moves"));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class FieldsController {
                 // nothing for non-adjacent fields, yet the anchor still moves.
                 if (field != pointedField) {
                     game.getGrid().switchConnection(field, pointedField);
+                    game.incMoves();
                     pointedField = field;
                     game.analyze();
                 }
