@@ -183,6 +183,5 @@ public class Field {
         setConnectsRight(false);
         setConnectsBottom(false);
         setConnectsLeft(false);        
-        connectSides = 0;
     }
 }
