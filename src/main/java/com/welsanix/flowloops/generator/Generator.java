@@ -31,7 +31,7 @@ public class Generator {
 	/**
 	 * solvedGrid is copied before removal and keeps every connection. The returned grid keeps only
 	 * the chosen ones. Hashes are registered once a grid is accepted, and HashManager.add throws
-	 * on a repeat.
+	 * on a repeat, so a grid whose reduced hints or applied solution were seen already is retried.
 	 */
 	public Grid generate() {
 		Grid grid;
@@ -40,7 +40,7 @@ public class Generator {
 			grid = generateUniqueGrid();
 			reduceHints(grid);
 			solvedGrid = grid.copy();
-		} while (!removeConnections(grid));
+		} while (hashManager.hasShape(solvedGrid) || hashManager.hasHints(solvedGrid) || !removeConnections(grid));
 		
 		dump(solvedGrid);
 		hashManager.add(solvedGrid);

@@ -98,6 +98,17 @@ public class GeneratorTest {
 	}
 	
 	@Test
+	public void generatorRetriesWhenTheReducedGridRepeatsAnEarlierOne() {
+		// with up to 20 solutions the applied one often repeats an earlier level's shape
+		GeneratorRules rules = new GeneratorRules();
+		rules.maxStraightHints = 9;
+		Generator generator = new Generator(4, 4, 20, rules, new HashManager());
+		for (int i = 0; i < 50; i++) {
+			generator.generate();
+		}
+	}
+	
+	@Test
 	public void solverCountsLoopsUpToTheLimit() {
 		// 7 loops of a 3x3 board pass its corner field: 1 square, 2 rectangles, 3 L shapes, 1 border
 		Grid grid = new Grid(3, 3);
