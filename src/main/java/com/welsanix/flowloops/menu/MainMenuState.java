@@ -60,6 +60,8 @@ public class MainMenuState extends State {
         table.row();
         table.add(moreGamesButton).padBottom(10).width(300).height(70);
         table.row();
+        table.add(shareButton).padBottom(10).width(300).height(70);
+        table.row();
         table.add(contactButton).padBottom(10).width(300).height(70);
         table.row();
         table.add(exitGameButton).width(300).height(70);
@@ -125,6 +127,7 @@ public class MainMenuState extends State {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 
     private ClickListener createClickListener() {

@@ -40,6 +40,8 @@ public class MenuScreensTest extends GameHarness {
         waitForState(MainMenuState.class);
         click("More Games");
         assertTrue(calls().contains("openGooglePlayMoreGames"));
+        click("Share");
+        assertTrue(calls().contains("share"));
         click("Exit");
         loop.join(10000);
         assertFalse(loop.isAlive());
