@@ -46,13 +46,14 @@ public class GameController extends FixedDeltaController {
     }
     
     public void pauseGame() {
-        // A second pause without an unpause overwrites the saved state with PAUSED.
-        stateBeforePause = game.getState();
+        // A second pause without an unpause keeps the state saved by the first.
+        if (stateBeforePause == null) stateBeforePause = game.getState();
         game.setState(State.PAUSED);
     }
     
     public void unpauseGame() {
         game.setState(stateBeforePause);
+        stateBeforePause = null;
     }
     
     private void finishGame() {
