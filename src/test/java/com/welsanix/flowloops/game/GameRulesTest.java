@@ -97,6 +97,8 @@ public class GameRulesTest {
         fields.touchDragged(x(1), y(1));
         assertTrue(b.connectsTop() && c.connectsBottom());
         fields.touchUp(x(1), y(1));
+        grid.unsetAllConnections();
+        assertEquals("the locked side stays counted", 1, b.getConnectSides());
 
         controller.pauseGame();
         assertFalse(fields.touchDown(x(2), y(2)));
@@ -106,6 +108,7 @@ public class GameRulesTest {
     public void solvedGameFinishesAfterTwoSecondsOfFixedSteps() {
         start(4);
         path(0, 0, 1, 0, 1, 1, 0, 1, 0, 0);
+        controller.pauseGame();
         controller.pauseGame();
         controller.update(1f);
         assertTrue(game.isStatePaused());
