@@ -302,6 +302,7 @@ public class GameState extends State {
 
     @Override
     public void dispose() {
-        
+        renderer.dispose();
+        stage.dispose();
     }
 }

@@ -89,7 +89,7 @@ public class HelpState extends State {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
 }

@@ -189,7 +189,7 @@ public class InstallerState extends State {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
 }

@@ -208,6 +208,7 @@ public class LevelPackSelectState extends State {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 
     private ClickListener createClickListener() {

@@ -165,6 +165,7 @@ public class LevelSelectState extends State {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 
     private ClickListener createClickListener() {

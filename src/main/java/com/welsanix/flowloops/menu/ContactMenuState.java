@@ -144,5 +144,6 @@ public class ContactMenuState extends State implements EventListener {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 }

@@ -75,6 +75,7 @@ public class LoadingState extends State {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 
     private String getDots() {

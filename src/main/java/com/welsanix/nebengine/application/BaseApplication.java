@@ -111,6 +111,10 @@ public abstract class BaseApplication implements ApplicationListener {
         BaseState state = states.peek();
         state.updateState(delta);
         state.postUpdateState(delta);
+        // A state popped or replaced during its update is disposed already, so it is not drawn.
+        if (!states.contains(state, true)) {
+            return;
+        }
         state.renderState(delta);
         state.postRenderState(delta);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -119,6 +120,7 @@ public class PlayScreensTest extends GameHarness {
     @Test
     public void levelListMarksSolvedLevelsScrollsToTheFirstUnsolvedAndOpensIt() {
         waitForState(MainMenuState.class);
+        int shaders = onGl(ShaderProgram::getNumManagedShaderPrograms);
         onGl(() -> {
             for (int i = 1; i <= 100; i++) {
                 app.getProgressManager().markLevelAsSolved(pack, i, 5);
@@ -132,6 +134,12 @@ public class PlayScreensTest extends GameHarness {
         waitFor(() -> pane.getScrollY() > 0 && pane.getVisualScrollY() == pane.getScrollY());
         click("101");
         assertEquals(101, waitForState(GameState.class).level);
+        answers.put("showQuestionBox", 5);
+        back();
+        waitForState(LevelSelectState.class);
+        back();
+        waitForState(MainMenuState.class);
+        assertEquals("the level list and the board are disposed", shaders, (int) onGl(ShaderProgram::getNumManagedShaderPrograms));
     }
 
     @Test

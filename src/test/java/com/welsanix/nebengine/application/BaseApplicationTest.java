@@ -106,5 +106,12 @@ public class BaseApplicationTest {
         app.render();
         assertEquals(List.of("update A 0.1", "postUpdate A", "render A", "postRender A",
                 "update A 0.5", "postUpdate A", "render A", "postRender A"), drain());
+
+        app.pushState(new TestState("B") {
+            @Override public void updateState(float d) { app.popState(); }
+        });
+        drain();
+        app.render();
+        assertEquals("a state popped in its update is not drawn", List.of("dispose B", "preActivate A", "activate A", "requestRendering", "postUpdate B"), drain());
     }
 }

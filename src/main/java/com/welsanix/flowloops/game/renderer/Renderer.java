@@ -63,6 +63,10 @@ public class Renderer {
 		fieldSize = gridLayout.getFieldSize();
 	}
 	
+	public void dispose() {
+		batch.dispose();
+	}
+	
 	/**
 	 * Draw order is stacking order: the finger sits above the fields but below the lines and
 	 * hints.
