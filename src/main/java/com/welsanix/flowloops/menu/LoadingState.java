@@ -71,6 +71,7 @@ public class LoadingState extends State {
     @Override
     public void renderState(float delta) {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        stage.draw();
     }
 
     @Override

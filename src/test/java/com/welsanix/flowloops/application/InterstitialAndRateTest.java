@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.welsanix.flowloops.GameHarness;
 import com.welsanix.flowloops.game.GameState;
 import com.welsanix.flowloops.level.LevelPack;
 import com.welsanix.flowloops.levelselector.LevelPackSelectState;
+import com.welsanix.flowloops.menu.LoadingState;
 import com.welsanix.flowloops.menu.MainMenuState;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -73,6 +76,11 @@ public class InterstitialAndRateTest extends GameHarness {
         start();
         onGl(app.getInterstitialDisplayer()::prepareInterstitial);
         assertFalse(interstitial.isLoaded());
+        // with no ad to end it, loading lasts 3 seconds and draws its label
+        Field loading = LoadingState.class.getDeclaredField("stage");
+        loading.setAccessible(true);
+        SpriteBatch batch = (SpriteBatch) ((Stage) loading.get(waitForState(LoadingState.class))).getBatch();
+        waitFor(() -> batch.totalRenderCalls > 0);
         stopGame();
         start();
         assertTrue(interstitial.isLoaded());
