@@ -48,6 +48,7 @@ public class ShapeGenerator {
 	private void fillStartingField() {
 		final int i = random.nextInt(grid.getLength());
 		fillField(grid.get(i));
+		step++;
 	}
 
 	private void fillField(ShapeField f) {
@@ -68,6 +69,7 @@ public class ShapeGenerator {
 						throw new RuntimeException("Not empty field");
 					}
 					fillField(nf);
+					currentDirection = dir;
 					step++;
 				} else if (tries < 500) {
 					tries++;	
