@@ -22,7 +22,7 @@ public class LevelPackButton extends Button {
     public LevelPackButton(LevelPack levelPack, Skin skin, ProgressManager progressManager) {
         super(skin);
         this.defaultStyle = skin.get("level-pack", Button.ButtonStyle.class);
-        this.lockedStyle = skin.get("level-pack", Button.ButtonStyle.class);
+        this.lockedStyle = skin.get("locked", Button.ButtonStyle.class);
         this.levelPack = levelPack;
         this.progressManager = progressManager;
         this.nameLabel = new Label(levelPack.getDescription(), skin.get("medium", Label.LabelStyle.class));
