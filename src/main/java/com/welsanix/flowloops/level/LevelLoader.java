@@ -3,6 +3,7 @@ package com.welsanix.flowloops.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,9 +34,11 @@ public class LevelLoader {
                 String line = reader.readLine();
                 if (line == null) {
                     // reached end of file
+                    StreamUtils.closeQuietly(reader);
                     return null;
                 }
                 if (lineNumber == level) {
+                    StreamUtils.closeQuietly(reader);
                     return line;
                 }
             } catch (IOException e) {
