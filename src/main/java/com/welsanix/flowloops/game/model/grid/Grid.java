@@ -140,7 +140,7 @@ public class Grid {
 
         if (field2 == getBottomField(field)) {
             field.setConnectsBottom(!field.connectsBottom());
-            field2.setConnectsTop(field2.connectsTop() ? false : true);
+            field2.setConnectsTop(!field2.connectsTop());
         }
     }
 
