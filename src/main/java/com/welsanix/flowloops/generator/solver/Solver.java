@@ -98,7 +98,7 @@ public class Solver {
 		startField = -1;
 		solutions.clear();
 
-		anylyzeFields();
+		analyzeFields();
 
 		if (startField != -1) {
 			solve();
@@ -281,18 +281,15 @@ public class Solver {
 		return true;
 	}
 
-	private void anylyzeFields() {
-		// h holds the width here; c is the column and r the row.
-		final int h = grid.getWidth();
-		for (int c = 0; c < h; c++) {
-			final boolean leftSide, rightSide;
-			leftSide = (c == 0) ? true : false;
-			rightSide = (c == h - 1) ? true : false;
+	private void analyzeFields() {
+		// c is the column and r the row.
+		for (int c = 0; c < width; c++) {
+			final boolean leftSide = c == 0;
+			final boolean rightSide = c == width - 1;
 			for (int r = 0; r < height; r++) {
-				final boolean topSide, bottomSide;
 				// Row height - 1 is the top edge, matching topSides.
-				topSide = (r == height - 1) ? true : false;
-				bottomSide = (r == 0) ? true : false;
+				final boolean topSide = r == height - 1;
+				final boolean bottomSide = r == 0;
 
 				final Field f = grid.getField(c, r);
 				final HintType t = f.getHintType();
@@ -301,7 +298,7 @@ public class Solver {
 				// The start is the first hinted field in column-major order. With no hints,
 				// findSolutions returns 0 without searching.
 				if (t != HintType.NONE && startField == -1) {
-					startField = r * (width) + c;
+					startField = r * width + c;
 				}
 
 				if (t == HintType.CORNER) {
