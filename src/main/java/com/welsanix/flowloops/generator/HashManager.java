@@ -29,8 +29,7 @@ public class HashManager {
 		
 		byte[] digest = md.digest(data);
 		// Hex without zero padding. Hashes added by hand must use this same form to match.
-		String hash = new BigInteger(1, digest).toString(16);		
-		return hash;
+		return new BigInteger(1, digest).toString(16);
 	}
 	
 	public String calculateShapeHash(Grid grid) {

@@ -116,8 +116,7 @@ public class ShapeGrid {
 		final byte[] digest = md.digest(shape);
 		// Hex MD5 of the full/empty pattern, so equal patterns give equal hashes. BigInteger drops
 		// leading zeros, so the string can be shorter than 32 characters.
-		final String hash = new BigInteger(1, digest).toString(16);
-		return hash;
+		return new BigInteger(1, digest).toString(16);
 	}
 
 	public void dump() {

@@ -7,8 +7,7 @@ public enum Direction {
      * Returns a new array on each call. It leaves out None, for looping over the four sides.
      */
     public static Direction[] dirs() {
-        Direction[] dirs = {Top, Right, Bottom, Left};
-        return dirs;
+        return new Direction[] {Top, Right, Bottom, Left};
     }
     
     public Direction getOpposite() {
