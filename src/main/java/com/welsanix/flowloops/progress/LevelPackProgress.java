@@ -39,8 +39,8 @@ public class LevelPackProgress {
 
     public int getSolvedLevels() {
         int result = 0;
-        for (Iterator iterator = levelsProgress.keys().iterator(); iterator.hasNext();) {
-            String key = (String) iterator.next();
+        for (Iterator<String> iterator = levelsProgress.keys().iterator(); iterator.hasNext();) {
+            String key = iterator.next();
             LevelProgress levelProgress = levelsProgress.get(key);
             if (levelProgress.isSolved()) {
                 result++;
@@ -55,8 +55,8 @@ public class LevelPackProgress {
      */
     public int getLastSolved() {
         int result = 0;
-        for (Iterator iterator = levelsProgress.keys().iterator(); iterator.hasNext();) {
-            String key = (String) iterator.next();
+        for (Iterator<String> iterator = levelsProgress.keys().iterator(); iterator.hasNext();) {
+            String key = iterator.next();
             LevelProgress levelProgress = levelsProgress.get(key);
             if (levelProgress.isSolved()) {
                 result = Math.max(result, Integer.valueOf(key));
@@ -72,8 +72,8 @@ public class LevelPackProgress {
      */
     public int getFirstUnsolved() {
         int result = 0;
-        for (Iterator iterator = levelsProgress.keys().iterator(); iterator.hasNext();) {
-            String key = (String) iterator.next();
+        for (Iterator<String> iterator = levelsProgress.keys().iterator(); iterator.hasNext();) {
+            String key = iterator.next();
             LevelProgress levelProgress = levelsProgress.get(key);
             if (!levelProgress.isSolved()) {
                 // The first unsolved key seeds the result, since the initial 0 would otherwise
