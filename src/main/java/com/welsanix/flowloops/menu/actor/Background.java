@@ -29,7 +29,7 @@ public class Background extends Group {
     public void draw(Batch batch, float parentAlpha) {
         // Background and logo take the parent alpha, so they fade with the menu. This colour stays
         // set on the batch after draw returns.
-        batch.setColor(1,1,1,1 * parentAlpha);
+        batch.setColor(1,1,1,parentAlpha);
         batch.draw(background, 0, 0, getWidth(), getHeight());
         if (showLogo) {
             batch.draw(logo, 0, 570);
