@@ -43,14 +43,14 @@ public class Renderer {
 	private void prepareAssets() {
 		TextureAtlas atlas = AssetManager.getInstance().getAtlas();
 		
-		for (int i = 0; i < 6; ++i)
+		for (int i = 0; i < hintTextures.length; ++i)
 			hintTextures[i] = atlas.findRegion("object-" + i);
 		
-		for (int i = 0; i < 2; ++i)
+		for (int i = 0; i < lineTextures.length; ++i)
 			lineTextures[i] = atlas.findRegion("line-" + i);
 		
-		fieldTexture = AssetManager.getInstance().getAtlas().findRegion("field");
-		backgroundTexture = AssetManager.getInstance().getAtlas().findRegion("background");
+		fieldTexture = atlas.findRegion("field");
+		backgroundTexture = atlas.findRegion("background");
 	}
 	
 	/**
